@@ -110,6 +110,13 @@ public class MainActivityTest {
 		assertEquals(brightness, this.<SeekBar>view(R.id.seekBright).getProgress());
 	}
 
+	/** Clicks the mode button, then checks the sliders and the last color sent. */
+	private void assertModeApplies(int modeButtonId, int color, int brightness, String sent) {
+		click(modeButtonId);
+		assertSliders(color, brightness);
+		assertEquals(sent, lastSent("LightModelApi"));
+	}
+
 	/** Chooses the entry at this position in the shown group selector. */
 	private void choose(int position) {
 		ListView list = ((ListFragment) shownFragment()).getListView();
@@ -170,18 +177,10 @@ public class MainActivityTest {
 	public void modeButtonsApplyTheirDefaultsOnAFreshStart() {
 		start();
 		powerOnAndPassSwallow();
-		click(R.id.daylightmode_button);
-		assertSliders(255, 70);
-		assertEquals("light 0 <- rgb(255,0,255) level 90", lastSent("LightModelApi"));
-		click(R.id.naturelightmode_button);
-		assertSliders(170, 70);
-		assertEquals("light 0 <- rgb(170,85,255) level 90", lastSent("LightModelApi"));
-		click(R.id.warmlightmode_button);
-		assertSliders(0, 70);
-		assertEquals("light 0 <- rgb(0,255,255) level 90", lastSent("LightModelApi"));
-		click(R.id.relaxmode_button);
-		assertSliders(0, 21);
-		assertEquals("light 0 <- rgb(0,255,255) level 41", lastSent("LightModelApi"));
+		assertModeApplies(R.id.daylightmode_button, 255, 70, "light 0 <- rgb(255,0,255) level 90");
+		assertModeApplies(R.id.naturelightmode_button, 170, 70, "light 0 <- rgb(170,85,255) level 90");
+		assertModeApplies(R.id.warmlightmode_button, 0, 70, "light 0 <- rgb(0,255,255) level 90");
+		assertModeApplies(R.id.relaxmode_button, 0, 21, "light 0 <- rgb(0,255,255) level 41");
 	}
 
 	@Test
@@ -208,9 +207,7 @@ public class MainActivityTest {
 		assertEquals("Mode setting changed", ShadowToast.getTextOfLatestToast());
 		restart();
 		powerOnAndPassSwallow();
-		click(R.id.naturelightmode_button);
-		assertSliders(100, 50);
-		assertEquals("light 0 <- rgb(100,155,255) level 70", lastSent("LightModelApi"));
+		assertModeApplies(R.id.naturelightmode_button, 100, 50, "light 0 <- rgb(100,155,255) level 70");
 	}
 
 	@Test
@@ -259,9 +256,7 @@ public class MainActivityTest {
 		assertTrue(shownFragment() instanceof SettingsFragment);
 		click(R.id.reset_icon);
 		assertSame(LightControlFragmentRaw.getInstance(), shownFragment());
-		click(R.id.relaxmode_button);
-		assertSliders(0, 21);
-		assertEquals("light 0 <- rgb(0,255,255) level 41", lastSent("LightModelApi"));
+		assertModeApplies(R.id.relaxmode_button, 0, 21, "light 0 <- rgb(0,255,255) level 41");
 		restart();
 		powerOnAndPassSwallow();
 		click(R.id.relaxmode_button);
