@@ -58,8 +58,8 @@ public class LightControlFragmentRaw extends Fragment {
 	private Spinner mDeviceSpinner = null;
 	private TextView BrightText = null;
 	/**
-	 * Starts as black and is sent as-is by mode buttons and brightness changes until a color
-	 * callback updates it.
+	 * Starts as black and is sent as-is by brightness changes until a color callback or a mode
+	 * button updates it.
 	 */
 	private int mCurrentColor = Color.rgb(0, 0, 0);
 
@@ -559,9 +559,9 @@ public class LightControlFragmentRaw extends Fragment {
     protected View.OnClickListener setDayLightMode = new View.OnClickListener(){
 	public void onClick(View v) {
     	if(mPowerSwitch.isChecked()){
-		// The color slider is moved first so that its change callback can update mCurrentColor
-		// before the explicit send below; if the stored value equals the current progress no
-		// callback fires and the previous color is sent.
+		// The mode's color is set here, as the color slider's callback is swallowed the first
+		// time and does not fire when the stored value equals the current progress.
+		mCurrentColor = Color.rgb(mDayLightModeColorOffset, 255-mDayLightModeColorOffset, 255);
 		mColorSlider.setProgress(mDayLightModeColorOffset);
 		mBrightSlider.setProgress(mDayLightModeBrightness);
 		// Sends again because setting brightness progress may not fire a callback when it is
@@ -574,6 +574,7 @@ public class LightControlFragmentRaw extends Fragment {
     protected View.OnClickListener setNatureLightMode = new View.OnClickListener(){
 	public void onClick(View v) {
     	if(mPowerSwitch.isChecked()){
+		mCurrentColor = Color.rgb(mNatureLightModeColorOffset, 255-mNatureLightModeColorOffset, 255);
 		mColorSlider.setProgress(mNatureLightModeColorOffset);
 		mBrightSlider.setProgress(mNatureLightModeBrightness);
 		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);
@@ -584,6 +585,7 @@ public class LightControlFragmentRaw extends Fragment {
     protected View.OnClickListener setWarmLightMode = new View.OnClickListener(){
 	public void onClick(View v) {
     	if(mPowerSwitch.isChecked()){
+		mCurrentColor = Color.rgb(mWarmLightModeColorOffset, 255-mWarmLightModeColorOffset, 255);
 		mColorSlider.setProgress(mWarmLightModeColorOffset);
 		mBrightSlider.setProgress(mWarmLightModeBrightness);
 		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);
@@ -594,6 +596,7 @@ public class LightControlFragmentRaw extends Fragment {
     protected View.OnClickListener setRelaxMode = new View.OnClickListener(){
 	public void onClick(View v) {
     	if(mPowerSwitch.isChecked()){
+		mCurrentColor = Color.rgb(mRelaxModeColorOffset, 255-mRelaxModeColorOffset, 255);
 		mColorSlider.setProgress(mRelaxModeColorOffset);
 		mBrightSlider.setProgress(mRelaxModeBrightness);
 		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);

@@ -176,10 +176,12 @@ public class MainActivityTest {
 	@Test
 	public void modeButtonsApplyTheirDefaultsOnAFreshStart() {
 		start();
-		powerOnAndPassSwallow();
+		click(R.id.powerSwitch);
+		// The color slider already sits at warm light's offset, so no color callback fires.
+		assertModeApplies(R.id.warmlightmode_button, 0, 70, "light 0 <- rgb(0,255,255) level 90");
+		// The first color change after start is swallowed.
 		assertModeApplies(R.id.daylightmode_button, 255, 70, "light 0 <- rgb(255,0,255) level 90");
 		assertModeApplies(R.id.naturelightmode_button, 170, 70, "light 0 <- rgb(170,85,255) level 90");
-		assertModeApplies(R.id.warmlightmode_button, 0, 70, "light 0 <- rgb(0,255,255) level 90");
 		assertModeApplies(R.id.relaxmode_button, 0, 21, "light 0 <- rgb(0,255,255) level 41");
 	}
 
