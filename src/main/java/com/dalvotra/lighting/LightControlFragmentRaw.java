@@ -124,6 +124,8 @@ public class LightControlFragmentRaw extends Fragment {
 			mBrightSlider = (SeekBar) mRootView.findViewById(R.id.seekBright);
 			mBrightSlider.setOnSeekBarChangeListener(brightChange);
 			
+			mDeviceSpinner = (Spinner) mRootView.findViewById(R.id.spinnerLight);
+			
 			mPowerSwitch = (ToggleButton) mRootView.findViewById(R.id.powerSwitch);
 			mPowerSwitch.setOnCheckedChangeListener(powerChange);
 			

@@ -279,5 +279,10 @@ public class MainActivityTest {
 		fragment.updateGroupIcon();
 		assertEquals("Living room", topBarText());
 		assertEquals(R.drawable.white_icon_2_living_room, topBarIcon());
+		// Selecting the spinner entry for a single light and for the whole mesh.
+		activity.setSelectedDeviceId(0x8002);
+		fragment.selectSpinnerDevice();
+		activity.setSelectedDeviceId(65536);
+		fragment.selectSpinnerDevice();
 	}
 }
