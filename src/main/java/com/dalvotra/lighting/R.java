@@ -1,9 +1,7 @@
 package com.dalvotra.lighting;
 
-/* loaded from: classes.dex */
 public final class R {
 
-    /* loaded from: classes.dex */
     public static final class attr {
         public static final int actual_setting = 2130771970;
         public static final int desired_setting = 2130771971;
@@ -12,7 +10,6 @@ public final class R {
         public static final int range = 2130771972;
     }
 
-    /* loaded from: classes.dex */
     public static final class color {
         public static final int associate_row_background = 2131230720;
         public static final int associate_rssi = 2131230721;
@@ -30,13 +27,11 @@ public final class R {
         public static final int status = 2131230733;
     }
 
-    /* loaded from: classes.dex */
     public static final class dimen {
         public static final int activity_horizontal_margin = 2131034112;
         public static final int activity_vertical_margin = 2131034113;
     }
 
-    /* loaded from: classes.dex */
     public static final class drawable {
         public static final int about_background = 2130837504;
         public static final int app_background = 2130837505;
@@ -226,7 +221,6 @@ public final class R {
         public static final int workmode_button = 2130837689;
     }
 
-    /* loaded from: classes.dex */
     public static final class id {
         public static final int action_add = 2131361869;
         public static final int action_barpick = 2131361868;
@@ -319,7 +313,6 @@ public final class R {
         public static final int warmlightmode_button = 2131361832;
     }
 
-    /* loaded from: classes.dex */
     public static final class layout {
         public static final int about_fragment = 2130968576;
         public static final int activity_main = 2130968577;
@@ -347,7 +340,6 @@ public final class R {
         public static final int uuid_list_row = 2130968598;
     }
 
-    /* loaded from: classes.dex */
     public static final class menu {
         public static final int action_bar = 2131296256;
         public static final int config_popup_device = 2131296257;
@@ -355,12 +347,10 @@ public final class R {
         public static final int menu_config = 2131296259;
     }
 
-    /* loaded from: classes.dex */
     public static final class mipmap {
         public static final int ic_launcher = 2130903040;
     }
 
-    /* loaded from: classes.dex */
     public static final class string {
         public static final int action_add = 2131165184;
         public static final int action_bar_pick = 2131165185;
@@ -489,7 +479,6 @@ public final class R {
         public static final int yes = 2131165308;
     }
 
-    /* loaded from: classes.dex */
     public static final class style {
         public static final int AppBaseTheme = 2131099648;
         public static final int AppTheme = 2131099649;
@@ -499,7 +488,6 @@ public final class R {
         public static final int MtmDropdownStyle = 2131099653;
     }
 
-    /* loaded from: classes.dex */
     public static final class styleable {
         public static final int[] SlideBar = {attr.min, attr.max, attr.actual_setting, attr.desired_setting, attr.range};
         public static final int SlideBar_actual_setting = 2;
