@@ -393,7 +393,7 @@ public class LightControlFragmentRaw extends Fragment {
 				mCurrentColor = Color.rgb(progress, 255-progress, 255);
 				// Brightness is sent as slider progress plus 20, so progress 0 sends 20 and
 				// progress 70 sends 90; the mode values keep the raw progress, not the sent value.
-				mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);
+				mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+MIN_BRIGHTNESS);
 			}
 		}
 	};
@@ -436,7 +436,7 @@ public class LightControlFragmentRaw extends Fragment {
 				// The local power state is set to ON before the brightness goes out, so dragging
 				// brightness also switches the light on.
 				mController.setLocalLightPower(PowerModelApi.PowerState.ON);
-				mController.setLightColor(mCurrentColor, progress+20);
+				mController.setLightColor(mCurrentColor, progress+MIN_BRIGHTNESS);
 			}
 		}
 	};
@@ -568,7 +568,7 @@ public class LightControlFragmentRaw extends Fragment {
 		mBrightSlider.setProgress(mDayLightModeBrightness);
 		// Sends again because setting brightness progress may not fire a callback when it is
 		// unchanged, and that callback would use progress plus 20 anyway.
-		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);
+		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+MIN_BRIGHTNESS);
     	}//if powerSwitch
 	}//onClick
     };
@@ -579,7 +579,7 @@ public class LightControlFragmentRaw extends Fragment {
 		mCurrentColor = Color.rgb(mNatureLightModeColorOffset, 255-mNatureLightModeColorOffset, 255);
 		mColorSlider.setProgress(mNatureLightModeColorOffset);
 		mBrightSlider.setProgress(mNatureLightModeBrightness);
-		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);
+		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+MIN_BRIGHTNESS);
     	}//if powerSwitch
 	}//onClick
     };
@@ -590,7 +590,7 @@ public class LightControlFragmentRaw extends Fragment {
 		mCurrentColor = Color.rgb(mWarmLightModeColorOffset, 255-mWarmLightModeColorOffset, 255);
 		mColorSlider.setProgress(mWarmLightModeColorOffset);
 		mBrightSlider.setProgress(mWarmLightModeBrightness);
-		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);
+		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+MIN_BRIGHTNESS);
     	}//if powerSwitch
 	}//onClick
     };
@@ -601,7 +601,7 @@ public class LightControlFragmentRaw extends Fragment {
 		mCurrentColor = Color.rgb(mRelaxModeColorOffset, 255-mRelaxModeColorOffset, 255);
 		mColorSlider.setProgress(mRelaxModeColorOffset);
 		mBrightSlider.setProgress(mRelaxModeBrightness);
-		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+20);
+		mController.setLightColor(mCurrentColor, mBrightSlider.getProgress()+MIN_BRIGHTNESS);
     	}//if powerSwitch
 	}//onClick
     };
