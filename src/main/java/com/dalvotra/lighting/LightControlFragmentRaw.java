@@ -118,42 +118,42 @@ public class LightControlFragmentRaw extends Fragment {
 		if(mRootView == null)
 		{
 			mRootView = inflater.inflate(R.layout.light_control_raw, container, false);
-			mColorSlider = (SeekBar) mRootView.findViewById(R.id.seekcolor);
+			mColorSlider = mRootView.findViewById(R.id.seekcolor);
 			mColorSlider.setOnSeekBarChangeListener(colorChange);
 			
-			mBrightSlider = (SeekBar) mRootView.findViewById(R.id.seekBright);
+			mBrightSlider = mRootView.findViewById(R.id.seekBright);
 			mBrightSlider.setOnSeekBarChangeListener(brightChange);
 			
-			mDeviceSpinner = (Spinner) mRootView.findViewById(R.id.spinnerLight);
+			mDeviceSpinner = mRootView.findViewById(R.id.spinnerLight);
 			
-			mPowerSwitch = (ToggleButton) mRootView.findViewById(R.id.powerSwitch);
+			mPowerSwitch = mRootView.findViewById(R.id.powerSwitch);
 			mPowerSwitch.setOnCheckedChangeListener(powerChange);
 			
-			mDayLightModeButton = (FrameLayout) mRootView.findViewById(R.id.daylightmode_button);
+			mDayLightModeButton = mRootView.findViewById(R.id.daylightmode_button);
 			mDayLightModeButton.setOnClickListener(setDayLightMode);
 			mDayLightModeButton.setOnLongClickListener(setDayLightModeValues);
 			
-			mNatureLightModeButton = (FrameLayout) mRootView.findViewById(R.id.naturelightmode_button);
+			mNatureLightModeButton = mRootView.findViewById(R.id.naturelightmode_button);
 			mNatureLightModeButton.setOnClickListener(setNatureLightMode);
 			mNatureLightModeButton.setOnLongClickListener(setNatureLightModeValues);
 			
-			mWarmLightModeButton = (FrameLayout) mRootView.findViewById(R.id.warmlightmode_button);
+			mWarmLightModeButton = mRootView.findViewById(R.id.warmlightmode_button);
 			mWarmLightModeButton.setOnClickListener(setWarmLightMode);
 			mWarmLightModeButton.setOnLongClickListener(setWarmLightModeValues);
 			
-			mRelaxModeButton = (FrameLayout) mRootView.findViewById(R.id.relaxmode_button);
+			mRelaxModeButton = mRootView.findViewById(R.id.relaxmode_button);
 			mRelaxModeButton.setOnClickListener(setRelaxMode);
 			mRelaxModeButton.setOnLongClickListener(setRelaxModeValues);
 			
 			// Same view id as mCurrentGroupIcon, so clicking the icon or the text opens the group
 			// selector.
-			mSelectGroupButton = (ImageView) mRootView.findViewById(R.id.current_group_icon);
+			mSelectGroupButton = mRootView.findViewById(R.id.current_group_icon);
 			mSelectGroupButton.setOnClickListener(selectGroupListener);
-			mSettingsButton = (ImageView) mRootView.findViewById(R.id.nav_setting_button);
+			mSettingsButton = mRootView.findViewById(R.id.nav_setting_button);
 			mSettingsButton.setOnClickListener(settingsListener);
 			
-			mCurrentGroupIcon = (ImageView) mRootView.findViewById(R.id.current_group_icon);
-			mCurrentGroupText = (TextView) mRootView.findViewById(R.id.current_group_text);
+			mCurrentGroupIcon = mRootView.findViewById(R.id.current_group_icon);
+			mCurrentGroupText = mRootView.findViewById(R.id.current_group_text);
 			mCurrentGroupText.setOnClickListener(selectGroupListener);
 		}
 		return mRootView;
