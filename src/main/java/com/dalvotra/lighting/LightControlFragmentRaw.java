@@ -609,7 +609,6 @@ public class LightControlFragmentRaw extends Fragment {
     protected View.OnClickListener selectGroupListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
-			GroupSelectorFragment groupSelectorFragment = new GroupSelectorFragment();
 			mMainActivity.showGroupSelectorFragment();
 			
 		}
