@@ -199,13 +199,13 @@ public class LightControlFragmentRaw extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Groups are added before single devices, so groups take the lower spinner positions.
-		List<Device> contactList = mController.getGroups();
-		for (Device dev : contactList) {
+		List<Device> deviceList = mController.getGroups();
+		for (Device dev : deviceList) {
 			mDeviceListAdapter.addDevice(dev);
 		}
 
-		contactList = mController.getDevices(0x14);
-		for (Device dev : contactList) {
+		deviceList = mController.getDevices(0x14);
+		for (Device dev : deviceList) {
 			mDeviceListAdapter.addDevice(dev);
 		}
 
